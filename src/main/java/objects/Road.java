@@ -1,0 +1,8 @@
+package objects;
+
+public class Road extends Track {
+
+	public Road(int id) {
+		super(id);
+	}
+}

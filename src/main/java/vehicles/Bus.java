@@ -1,0 +1,8 @@
+package vehicles;
+
+public class Bus extends Vehicle {
+
+	public Bus() {
+		super("images/bus.png");
+	}
+}
