@@ -22,6 +22,10 @@ public class LoadingScreenProgress {
 	
 	public static void startProgress() {
 		startTime = System.currentTimeMillis();
+		// A new loading screen starts from nothing, also when the activity is created again.
+		lastUpdate = 0;
+		progressTotal = 0;
+		progressbar = null;
 	}
 	
 	/**
@@ -54,6 +58,7 @@ public class LoadingScreenProgress {
 			// This is looked up on the first call, so mLoadingScreen must already exist.
 			progressbar = (ProgressBar)GameActivity.mLoadingScreen.findViewById(R.id.progressbar);
 			progressbar.setMax(MAX_PROGRESS);
+			progresscounter = (TextView)GameActivity.mLoadingScreen.findViewById(R.id.progresscounter);
 		} 
 		
 		GameActivity.executeOnUiThread(new Runnable() {
