@@ -1,0 +1,100 @@
+package engine;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.sparklingsociety.ciabasis.R;
+
+import gui.BuildingReward;
+import gui.CiaGuide;
+import gui.LevelUp;
+import gui.MedalReward;
+import gui.Reward;
+
+import java.util.function.BooleanSupplier;
+
+import managers.WindowManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import sdk.Billing;
+import sdk.GameServer;
+
+/**
+ * Test helper: launches the game as Android does and runs it, the main looper idled between
+ * short sleeps while the game thread runs.
+ */
+public class Play {
+
+	public final ActivityController<GameActivity> controller;
+	public final GameActivity activity;
+
+	/**
+	 * Launches the game and waits for the play view.
+	 */
+	public Play() throws Exception {
+		GameServer.start(8787);
+		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		activity = controller.get();
+		until(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return activity.findViewById(R.id.play).getVisibility() == View.VISIBLE;
+			}
+		});
+	}
+
+	/**
+	 * Taps start game.
+	 */
+	public void startGame() {
+		activity.findViewById(R.id.logingtwo).performClick();
+		idle();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the game until the condition holds, failing after 15 seconds.
+	 */
+	public static void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			run(20);
+		}
+	}
+
+	/**
+	 * Runs the game for the given time.
+	 */
+	public static void run(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			idle();
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/**
+	 * Ends the game, and leaves no window, queued reward or paid billing to the next test.
+	 */
+	public void close() {
+		do {
+			WindowManager.closeAll();
+		} while (Reward.check() | MedalReward.check() | BuildingReward.check() | LevelUp.check());
+		CiaGuide.close();
+		Billing.setPaid(false);
+		idle();
+		controller.pause().stop().destroy();
+	}
+}
