@@ -10,6 +10,7 @@ import com.sparklingsociety.ciabasis.R;
 
 import gui.BuildingReward;
 import gui.CiaGuide;
+import gui.HUD;
 import gui.LevelUp;
 import gui.MedalReward;
 import gui.Reward;
@@ -86,13 +87,15 @@ public class Play {
 	}
 
 	/**
-	 * Ends the game, and leaves no window, queued reward or paid billing to the next test.
+	 * Ends the game, and leaves no window, queued reward, countdown or paid billing to the next
+	 * test.
 	 */
 	public void close() {
 		do {
 			WindowManager.closeAll();
 		} while (Reward.check() | MedalReward.check() | BuildingReward.check() | LevelUp.check());
 		CiaGuide.close();
+		HUD.onekeyCountTime = -1;
 		Billing.setPaid(false);
 		idle();
 		controller.pause().stop().destroy();
