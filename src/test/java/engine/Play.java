@@ -3,8 +3,10 @@ package engine;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sparklingsociety.ciabasis.R;
 
@@ -20,7 +22,9 @@ import java.util.function.BooleanSupplier;
 import managers.WindowManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import sdk.Billing;
 import sdk.GameServer;
@@ -87,6 +91,28 @@ public class Play {
 	}
 
 	/**
+	 * The last purchase started, as payIndex logs it, or null.
+	 */
+	public static String lastPurchase() {
+		String purchase = null;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GameActivity")) {
+			if (item.msg.startsWith("purchase")) purchase = item.msg;
+		}
+		return purchase;
+	}
+
+	/**
+	 * Takes the network away.
+	 */
+	public static void offline() {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+	}
+
+	public String text(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/**
 	 * Ends the game, and leaves no window, queued reward, countdown or paid billing to the next
 	 * test.
 	 */
@@ -96,6 +122,8 @@ public class Play {
 		} while (Reward.check() | MedalReward.check() | BuildingReward.check() | LevelUp.check());
 		CiaGuide.close();
 		HUD.onekeyCountTime = -1;
+		GameActivity.isUiOpen1 = GameActivity.isUiOpen2 = true;
+		GameActivity.simType = 1;
 		Billing.setPaid(false);
 		idle();
 		controller.pause().stop().destroy();
