@@ -27,8 +27,7 @@ import objects.InvisibleRoad;
 import objects.Road;
 import objects.StaticUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +36,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 
-	private Play play;
-
-	@Before
-	public void launch() throws Exception {
-		play = new Play();
-	}
-
-	@After
-	public void end() {
-		play.close();
-	}
+	@Rule
+	public final Play play = new Play();
 
 	@Test
 	public void launchReachesThePlayViewAndStartGameRunsTheGame() {

@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import managers.WindowManager;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -30,18 +31,19 @@ import sdk.Billing;
 import sdk.GameServer;
 
 /**
- * Test helper: launches the game as Android does and runs it, the main looper idled between
+ * Test rule: launches the game as Android does, runs it and ends it, the main looper idled between
  * short sleeps while the game thread runs.
  */
-public class Play {
+public class Play extends ExternalResource {
 
-	public final ActivityController<GameActivity> controller;
-	public final GameActivity activity;
+	public ActivityController<GameActivity> controller;
+	public GameActivity activity;
 
 	/**
 	 * Launches the game and waits for the play view.
 	 */
-	public Play() throws Exception {
+	@Override
+	public void before() throws Exception {
 		GameServer.start(8787);
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		activity = controller.get();
@@ -116,7 +118,8 @@ public class Play {
 	 * Ends the game, and leaves no window, queued reward, countdown or paid billing to the next
 	 * test.
 	 */
-	public void close() {
+	@Override
+	public void after() {
 		do {
 			WindowManager.closeAll();
 		} while (Reward.check() | MedalReward.check() | BuildingReward.check() | LevelUp.check());

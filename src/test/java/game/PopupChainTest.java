@@ -27,8 +27,7 @@ import java.util.Arrays;
 
 import managers.WindowManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PopupChainTest {
 
-	private Play play;
-
-	@Before
-	public void launch() throws Exception {
-		play = new Play();
-	}
-
-	@After
-	public void end() {
-		play.close();
-	}
+	@Rule
+	public final Play play = new Play();
 
 	/**
 	 * No first login grant and no daily reward is due.

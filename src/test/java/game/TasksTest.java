@@ -52,11 +52,11 @@ import vehicles.OwnAirplane;
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
 
-	private Play play;
+	private final Play play = new Play();
 
 	@After
 	public void end() {
-		if (play != null) play.close();
+		if (play.activity != null) play.after();
 	}
 
 	private static <T extends StaticUnit> T add(T unit) {
@@ -78,7 +78,7 @@ public class TasksTest {
 
 	@Test
 	public void startUpPaysMedalsLoadsPlanesAndAddsTheBridgeOnce() throws Exception {
-		play = new Play();
+		play.before();
 		DestinationForPassengers hotel = add(new DestinationForPassengers(1));
 		hotel.medalsEarned = 2;
 		play.activity.openOrCreateDatabase("game.db", Context.MODE_PRIVATE, null)
@@ -104,7 +104,7 @@ public class TasksTest {
 
 	@Test
 	public void vehiclesTopUpToOnePerTwentyRoadsRoundedUpAThirdOfThemBuses() throws Exception {
-		play = new Play();
+		play.before();
 		int wanted = count(vehicles.Vehicle.class) + 7;
 		for (int i = GameState.countFacilities(Road.class); i < 20 * wanted; i++) {
 			add(new Road(1000 + i)).setCoordinates(i % 60, 0);
@@ -121,7 +121,7 @@ public class TasksTest {
 
 	@Test
 	public void eachSecondTheHudShowsTheStateAndAfter300TheGameInfoGoesToTheServer() throws Exception {
-		play = new Play();
+		play.before();
 		play.startGame();
 		GameState.addDiamonds(7);
 		final TextView diamonds = (TextView) play.activity.findViewById(R.id.hud_diamonds);
@@ -132,7 +132,7 @@ public class TasksTest {
 
 	@Test
 	public void restoredCountdownTicksEachSecondAndIsSavedOnTheThirtiethTick() throws Exception {
-		play = new Play();
+		play.before();
 		GameActivity.dcm.setGameStateProperty("counttime", 40);
 		GameActivity.dcm.setGameStateProperty("datetimeOfLastExit", ago(10));
 		Game.hud = new HUD();
@@ -146,7 +146,7 @@ public class TasksTest {
 
 	@Test
 	public void countdownStopsAtMinusOneAndIsNotSavedAtZero() throws Exception {
-		play = new Play();
+		play.before();
 		Tasks.countSaveTime = 28;
 		HUD.onekeyCountTime = 2;
 		play.startGame();
@@ -195,7 +195,7 @@ public class TasksTest {
 
 	@Test
 	public void demolishRemovesMarkedRoadsAtOnceAndOtherMarkedUnitsAfterTheirTime() throws Exception {
-		play = new Play();
+		play.before();
 		play.startGame();
 		Road road = add(new Road(2001));
 		road.markForDemolishing();

@@ -13,8 +13,7 @@ import engine.Play;
 
 import game.GameState;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LevelUpTest {
 
-	private Play play;
-
-	@Before
-	public void launch() throws Exception {
-		play = new Play();
-	}
-
-	@After
-	public void end() {
-		play.close();
-	}
+	@Rule
+	public final Play play = new Play();
 
 	private String guide(int text) {
 		return play.activity.getString(text);

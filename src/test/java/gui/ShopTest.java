@@ -18,8 +18,7 @@ import game.GameState;
 
 import objects.DestinationForPassengers;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,8 @@ import sdk.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
-	private Play play;
-
-	@Before
-	public void launch() throws Exception {
-		play = new Play();
-	}
-
-	@After
-	public void end() {
-		play.close();
-	}
+	@Rule
+	public final Play play = new Play();
 
 	private void click(int id) {
 		play.activity.findViewById(id).performClick();
