@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.sparklingsociety.ciabasis.R;
 
-import common.F;
 
 import drawables.Image;
 
