@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.sparklingsociety.ciabasis.R;
 
-
 import drawables.Image;
 
 import engine.AlarmReceiver;
