@@ -36,7 +36,7 @@ public class Dialog extends Window {
 
 	@Override
 	public void getElements() {
-		((GridView) getView().findViewById(R.id.grid)).setAdapter(new GridViewDestinationsForPassengers$1());
+		((GridView) getView().findViewById(R.id.grid)).setAdapter(new GridViewDestinationsForPassengersAdapter());
 	}
 
 	@Override

@@ -9,10 +9,10 @@ import engine.GameActivity;
  * Click handler for the VIP gift offer shown from the passengers destinations grid.
  */
 class VipGiftOnClickListener implements View.OnClickListener {
-	final GridViewDestinationsForPassengers$1 outer;
+	final GridViewDestinationsForPassengersAdapter adapter;
 
-	 VipGiftOnClickListener(GridViewDestinationsForPassengers$1 outer) {
-		this.outer = outer;
+	 VipGiftOnClickListener(GridViewDestinationsForPassengersAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -14,13 +14,13 @@ import objects.StaticUnit;
 
 /**
  * The adapter of the passengers destinations grid: a cell for each destination, then the VIP
- * gift. The name is the one VipGiftOnClickListener gives it.
+ * gift.
  */
-class GridViewDestinationsForPassengers$1 extends BaseAdapter {
+class GridViewDestinationsForPassengersAdapter extends BaseAdapter {
 
 	private final ArrayList<DestinationForPassengers> destinations = new ArrayList<DestinationForPassengers>();
 
-	GridViewDestinationsForPassengers$1() {
+	GridViewDestinationsForPassengersAdapter() {
 		for (StaticUnit unit : GameState.getUnits()) {
 			if (unit instanceof DestinationForPassengers) destinations.add((DestinationForPassengers) unit);
 		}
