@@ -44,7 +44,7 @@ public class GameActivity extends Activity {
 
 	public static GameActivity instance;
 	public static DataManager dcm;
-	public static Game game_2;
+	public static Game game;
 	public static View mLoadingScreen;
 	public static ProgressBar progressbar;
 	public static boolean playButtonIsShown = false;
@@ -66,7 +66,7 @@ public class GameActivity extends Activity {
 		mLoadingScreen = findViewById(R.id.loading_screen);
 		progressbar = (ProgressBar) findViewById(R.id.progressbar);
 		final View world = findViewById(R.id.world);
-		game_2 = new Game();
+		game = new Game();
 		Game.hud = new HUD();
 		LoadingScreenProgress.startProgress();
 		Tasks.add(new Runnable() {
@@ -210,8 +210,8 @@ public class GameActivity extends Activity {
 				case 4: AddCurrency.diamondsPurchased(600); break;
 				case 5: case 9: dcm.setGameStateProperty("viplv1", 99); break;
 				case 6: dcm.setGameStateProperty("viplv2", 99); break;
-				case 7: game_2.addCash(3000); break;
-				case 8: game_2.addCash(600); break;
+				case 7: game.addCash(3000); break;
+				case 8: game.addCash(600); break;
 				}
 				ApiManager.sendPurchaseSuccessToServer(instance);
 				Game.hud.update();

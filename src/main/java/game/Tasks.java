@@ -284,7 +284,7 @@ public class Tasks {
 							long floging = F.toLong(GameActivity.dcm.getGameStateProperty("floging",null), 0);
 							if (floging!=99) {
 							GameActivity.dcm.setGameStateProperty("floging", 99);
-							GameActivity.game_2.addCash(50000);
+							GameActivity.game.addCash(50000);
 							windowVisible = true;
 								ErrorMessage.show("登录成功，首次登录赠送50000现金");
 							}

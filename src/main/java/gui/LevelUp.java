@@ -139,7 +139,7 @@ public class LevelUp extends Window {
 		openType=0;
 		// Only a getVipState() above 1 replaces the default VIP offer. A roll above 50 gives type
 		// 1, anything else gives type 2.
-		if(GameActivity.game_2.getVipState()>1){
+		if(GameActivity.game.getVipState()>1){
 			if(F.getRandom(0, 100)>50){
 				openType=1;
 				if (GameActivity.isDisPlayPrice)

@@ -59,7 +59,7 @@ public class ShopTest {
 		assertEquals(830, GameState.getAmountDiamonds());
 		assertEquals(3600, GameState.getAmountCash());
 		assertTrue(GameState.isOnlyOneBuy());
-		assertEquals(2, GameActivity.game_2.getVipState());
+		assertEquals(2, GameActivity.game.getVipState());
 		assertEquals("99", GameActivity.dcm.getGameStateProperty("viplv1"));
 		assertTrue(Reward.check());
 		assertEquals("您获得了230钻石！", play.text(R.id.message));
