@@ -336,19 +336,19 @@ public class Tasks {
 				if (unit instanceof Vehicle) vehicles.add((Vehicle)unit);
 			}
 
-        	int added = vehicles.size();
+        	int present = vehicles.size();
 
         	int tracks = GameState.countFacilities(Road.class);
         	// 每20个轨道增加一个马车
-    		int allowed = Math.max(0, (int)Math.ceil((double)F.toDouble(""+tracks, 1) / 20) - added);
-    		int listeners = (allowed / 3);
-    		int cars = allowed - listeners;
+    		int allowed = Math.max(0, (int)Math.ceil(F.toDouble(""+tracks, 1) / 20) - present);
+    		int buses = (allowed / 3);
+    		int cars = allowed - buses;
     		
 			for (int i = 0; i < cars; i++) { 
     			new Car();
 			}
 			
-			for (int i = 0; i < listeners; i++) {
+			for (int i = 0; i < buses; i++) {
     			new Bus();
 			}
 		} catch (Exception e) {
