@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.sparklingsociety.ciabasis.R;
 
@@ -122,9 +121,6 @@ public class Mall extends Window {
 			ImageView zhifu2_item2 = (ImageView) diamondsView.findViewById(R.id.zhifu2_item2);
 			ImageView zhifu1_item3 = (ImageView) diamondsView.findViewById(R.id.zhifu1_item3);
 			ImageView zhifu2_item3 = (ImageView) diamondsView.findViewById(R.id.zhifu2_item3);
-			
-			ImageView i_2=(ImageView) diamondsView.findViewById(R.id.img_item2);
-			TextView t_2=(TextView) diamondsView.findViewById(R.id.text_item2);
 			
 			// zhifu1_* buttons pass true and zhifu2_* pass false. Items 0 to 3 map to first
 			// arguments 1 to 4 here and 10 to 13 on the resources tab. The second argument is
