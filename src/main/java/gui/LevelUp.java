@@ -161,8 +161,8 @@ public class LevelUp extends Window {
 		object1preview = (ImageView) view.findViewById(R.id.building1_preview);
 		object2name = (TextView) view.findViewById(R.id.building2_name);
 		object2preview = (ImageView) view.findViewById(R.id.building2_preview);
-		buildings = (View) view.findViewById(R.id.buildings);
-		diamondsBonus = (View) view.findViewById(R.id.diamonds_bonus);
+		buildings = view.findViewById(R.id.buildings);
+		diamondsBonus = view.findViewById(R.id.diamonds_bonus);
 		diamondsBonusAmount = (TextView) view.findViewById(R.id.diamonds_amount);
 	}
 

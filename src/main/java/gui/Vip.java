@@ -309,8 +309,7 @@ public class Vip extends Window
 	{
 		// Handler() binds to the calling thread's Looper. The chain stops once the window is
 		// hidden or the instance is cleared.
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				if(instance != null && isOpen())
 				{
